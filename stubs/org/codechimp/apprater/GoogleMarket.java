@@ -1,0 +1,5 @@
+// Stand-in for the app rater's Google market.
+package org.codechimp.apprater;
+
+public class GoogleMarket implements Market {
+}
