@@ -1,0 +1,207 @@
+package com.fendeto.games.mrtoc.levels;
+
+import static com.fendeto.games.mrtoc.GdxTestSupport.*;
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
+import com.badlogic.gdx.utils.Array;
+import com.fendeto.games.mrtoc.LevelIcon;
+import com.fendeto.games.mrtoc.LevelList;
+import com.fendeto.games.mrtoc.MrToc;
+import com.fendeto.games.mrtoc.levels.control.JoyStick;
+import com.fendeto.games.mrtoc.levels.enemies.Enemy;
+import com.fendeto.games.mrtoc.levels.enemies.EnemyKungfu;
+import com.fendeto.games.mrtoc.levels.panel.CoinBox;
+import com.fendeto.games.mrtoc.levels.panel.HealthBox;
+import com.fendeto.games.mrtoc.levels.panel.JewelsBox;
+import com.melvevio.games.StageGame;
+import com.melvevio.games.platformerLib.Entity;
+
+public class LevelTest {
+
+	private static <T extends Level> T load(T level) {
+		level.show();
+		for (int i = 0; i < 600 && level.hero == null; i++) level.render(1 / 60f);
+		return level;
+	}
+
+	private static Group overlay(StageGame screen) {
+		return layer(screen, "overlay").getRoot();
+	}
+
+	private static <T> T entity(Level level, Class<T> type) {
+		for (Entity e : level.getEntityList()) if (type.isInstance(e)) return type.cast(e);
+		return null;
+	}
+
+	private static Object field(Object owner, Class<?> type, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	/** Starts a level from the level list, as the player does, and closes its pre-level panel. */
+	private static Level play(MrToc game, int levelId) {
+		frames(game, 40);
+		tap(button(layer((StageGame) game.getScreen(), "stage").getRoot(), "play"));
+		frames(game, 80);
+		for (LevelIcon icon : icons(layer((StageGame) game.getScreen(), "stage").getRoot())) {
+			if (icon.getLevelId() == levelId) tap(icon);
+		}
+		frames(game, 120);
+		Level level = (Level) game.getScreen();
+		tap(find(overlay(level), PreLevel.class));
+		frames(game, 2);
+		return level;
+	}
+
+	private static List<LevelIcon> icons(Group root) {
+		List<LevelIcon> icons = new ArrayList<LevelIcon>();
+		for (Actor a : root.getChildren()) {
+			if (a instanceof LevelIcon) icons.add((LevelIcon) a);
+			else if (a instanceof Group) icons.addAll(icons((Group) a));
+		}
+		return icons;
+	}
+
+	@Test
+	public void everyLevelAndCourseBuildsFromItsMap() throws Exception {
+		startGame(new Handler());
+		for (int id : new int[] {11, 12, 13, 14, 15, 16, 21, 22, 23, 24, 25, 26, 31, 32, 33, 34, 35, 36}) {
+			Level level = load((Level) Class.forName("com.fendeto.games.mrtoc.levels.Level" + id).getDeclaredConstructor().newInstance());
+			assertNotNull("level " + id, level.finish);
+			if (id == 13) {
+				for (Level course : new Level[] {new LevelSwimCourse(), new LevelWallKickCourse(), new LevelFlyCourse()}) {
+					assertNotNull(course.hero);
+					assertNotNull(course.finish);
+				}
+			}
+			if (id == 21) assertNotNull(entity(level, EnemyKungfu.class));
+			if (id == 21) assertNotNull(entity(level, HelperChild.class));
+			level.dispose();
+		}
+	}
+
+	@Test
+	public void hudShowsCoinsJewelsAndHits() throws Exception {
+		startGame(new Handler());
+		Level level = load(new Level12());
+		Coin coin = entity(level, Coin.class);
+		level.onCollide(level.hero, coin, 0);
+		assertEquals("1", find(level.coinBox, Label.class).getText().toString());
+
+		level.onCollide(entity(level, Jewel.class), level.hero, 0);
+		Array<Actor> shown = new Array<Actor>();
+		for (Actor a : level.jewelsBox.getChildren()) if (a.isVisible() && a instanceof Image) shown.add(a);
+		assertEquals(2, shown.size);
+
+		Enemy enemy = entity(level, Enemy.class);
+		level.hero.setPosition(enemy.getX() - 30, enemy.getY());
+		level.onCollide(level.hero, enemy, 0);
+		HealthBox health = (HealthBox) field(level, Level.class, "healthBox");
+		Image bar = (Image) field(find(health, ProgressBar.class), ProgressBar.class, "bar");
+		assertEquals(48, bar.getWidth(), 0.01f);
+	}
+
+	@Test
+	public void touchControlsMoveTheHeroAndPauseDialogTalksToTheLevel() throws Exception {
+		Handler handler = new Handler();
+		MrToc game = startGame(handler);
+		Level level = play(game, 11);
+		frames(game, 100);
+		JoyStick stick = find(overlay(level), JoyStick.class);
+		float x = level.hero.getX();
+		com.badlogic.gdx.math.Vector2 p = stick.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(stick.getWidth() * 0.9f, stick.getHeight() / 2));
+		layer(level, "overlay").stageToScreenCoordinates(p);
+		input.touchDown((int) p.x, (int) p.y, 1, 0);
+		frames(game, 30);
+		assertTrue(stick.isRight());
+		assertTrue(level.hero.getX() > x + 30);
+		input.touchUp((int) p.x, (int) p.y, 1, 0);
+
+		input.keyDown(Keys.BACK);
+		assertTrue(level.isPaused());
+		assertTrue(handler.messages.contains(MrToc.ON_PAUSED));
+		tap(textButton(overlay(level), "Resume"));
+		assertFalse(level.isPaused());
+		assertTrue(handler.messages.contains(MrToc.ON_RESUMED));
+	}
+
+	@Test
+	public void level11PlayedToItsEndIsSavedAndUnlocksLevel12() throws Exception {
+		Handler handler = new Handler();
+		MrToc game = startGame(handler);
+		MrToc.isTouchDevice = false;
+		Level level = play(game, 11);
+		input.keyDown(Keys.D);
+		for (int i = 0; i < 3000 && find(overlay(level), LevelCompleted.class) == null; i++) frames(game, 1);
+		input.keyUp(Keys.D);
+		assertTrue(handler.messages.contains(MrToc.ON_LEVEL_COMPLETED));
+		assertTrue(MrToc.data.getCoinPerc(11) > 90);
+		assertTrue(MrToc.data.getJewels(11).contains(1, false));
+
+		frames(game, 400);
+		tap(button(overlay(level), "done"));
+		frames(game, 120);
+		assertTrue(game.getScreen() instanceof LevelList);
+		List<Integer> open = new ArrayList<Integer>();
+		for (LevelIcon icon : icons(layer((StageGame) game.getScreen(), "stage").getRoot())) {
+			if (icon.isTouchable()) open.add(icon.getLevelId());
+		}
+		assertTrue(open.contains(12));
+	}
+
+	@Test
+	public void fallingOutShowsTheFailureScreen() {
+		Handler handler = new Handler();
+		MrToc game = startGame(handler);
+		Level level = play(game, 11);
+		level.hero.setY(-200);
+		frames(game, 150);
+		assertTrue(level.hero.hasDie);
+		assertNotNull(find(overlay(level), LevelFailed.class));
+		assertTrue(handler.messages.contains(MrToc.ON_LEVEL_FAILED));
+	}
+
+	@Test
+	public void swimTeacherOffersTheCourseWhichGrantsSwimmingAndReturnsWithTheCoins() throws Exception {
+		Handler handler = new Handler();
+		MrToc game = startGame(handler);
+		MrToc.data.saveLevelData(11, new Array<Integer>(new Integer[] {1, 2}), 100, 30);
+		MrToc.data.saveLevelData(12, new Array<Integer>(new Integer[] {1, 2}), 100, 30);
+		MrToc.isTouchDevice = false;
+		Level level = play(game, 13);
+		input.keyDown(Keys.D);
+		Object talk = field(level, Level.class, "talkBtn");
+		for (int i = 0; i < 600 && !((Actor) talk).isVisible(); i++) frames(game, 1);
+		input.keyUp(Keys.D);
+		tap((Actor) talk);
+		for (int i = 0; i < 5 && textButton(overlay(level), "Sure") == null; i++) input.keyDown(Keys.SPACE);
+		tap(textButton(overlay(level), "Sure"));
+		frames(game, 2);
+		assertTrue(game.getScreen() instanceof LevelSwimCourse);
+		assertEquals("SubLevel_1001", handler.screens.get(handler.screens.size() - 1));
+
+		SubLevel course = (SubLevel) game.getScreen();
+		input.keyDown(Keys.D);
+		for (int i = 0; i < 3000 && !handler.messages.contains(MrToc.ON_LEVEL_COMPLETED); i++) frames(game, 1);
+		input.keyUp(Keys.D);
+		frames(game, 300);
+		tap(find(overlay(course), TextArea.class));
+		assertSame(level, game.getScreen());
+		assertTrue(MrToc.data.isHeroCanSwim());
+		assertEquals(course.numCoins, level.numCoins);
+		assertTrue(level.numCoins >= 10);
+	}
+}
