@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's interstitial view (an ad service: no ads are fetched). Caching
-// succeeds later on the main thread; showAd lays a plain placeholder ad with a Close button over
+// succeeds half a second later on the main thread; showAd lays a plain placeholder ad with a Close button over
 // the activity, and closing it, or back, dismisses it.
 package com.cyleren.android.ads.api;
 
@@ -34,12 +34,12 @@ public class CylerenAdView {
 	}
 
 	public void cacheAd() {
-		handler.post(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) listener.adViewDidCacheAd(CylerenAdView.this);
 			}
-		});
+		}, 500);
 	}
 
 	public void cacheAdWithOrientation(int orientation) {

@@ -95,6 +95,9 @@ public class StartTest {
 		Handler handler = new Handler();
 		MrToc game = startGame(handler);
 		MrToc.data.saveLevelData(11, new Array<Integer>(new Integer[] {1}), 50, 30);
+		Field eps = LevelList.class.getDeclaredField("curShowedEps");
+		eps.setAccessible(true);
+		eps.set(null, 1);
 		frames(game, 40);
 		tap(button(stage((StageGame) game.getScreen()).getRoot(), "play"));
 		frames(game, 80);
@@ -107,8 +110,6 @@ public class StartTest {
 
 		tap(button(stage.getRoot(), "next_eps_btn"));
 		frames(game, 40);
-		Field eps = LevelList.class.getDeclaredField("curShowedEps");
-		eps.setAccessible(true);
 		assertEquals(2, eps.get(null));
 
 		tap(button(stage.getRoot(), "share_btn"));

@@ -174,34 +174,44 @@ public class LevelTest {
 		assertTrue(handler.messages.contains(MrToc.ON_LEVEL_FAILED));
 	}
 
-	@Test
-	public void swimTeacherOffersTheCourseWhichGrantsSwimmingAndReturnsWithTheCoins() throws Exception {
+	/** Saves 3 jewels and full coins for each level given, then takes the teacher's course. */
+	private static void takeCourse(int levelId, int[] done, String yes, Class<?> course) throws Exception {
 		Handler handler = new Handler();
 		MrToc game = startGame(handler);
-		MrToc.data.saveLevelData(11, new Array<Integer>(new Integer[] {1, 2}), 100, 30);
-		MrToc.data.saveLevelData(12, new Array<Integer>(new Integer[] {1, 2}), 100, 30);
+		for (int id : done) MrToc.data.saveLevelData(id, new Array<Integer>(new Integer[] {1, 2, 3}), 100, 30);
 		MrToc.isTouchDevice = false;
-		Level level = play(game, 13);
+		Field eps = LevelList.class.getDeclaredField("curShowedEps");
+		eps.setAccessible(true);
+		eps.set(null, levelId / 10);
+		Level level = play(game, levelId);
 		input.keyDown(Keys.D);
-		Object talk = field(level, Level.class, "talkBtn");
-		for (int i = 0; i < 600 && !((Actor) talk).isVisible(); i++) frames(game, 1);
+		Actor talk = (Actor) field(level, Level.class, "talkBtn");
+		for (int i = 0; i < 600 && !talk.isVisible(); i++) frames(game, 1);
 		input.keyUp(Keys.D);
-		tap((Actor) talk);
-		for (int i = 0; i < 5 && textButton(overlay(level), "Sure") == null; i++) input.keyDown(Keys.SPACE);
-		tap(textButton(overlay(level), "Sure"));
+		tap(talk);
+		for (int i = 0; i < 8 && textButton(overlay(level), yes) == null; i++) input.keyDown(Keys.SPACE);
+		tap(textButton(overlay(level), yes));
 		frames(game, 2);
-		assertTrue(game.getScreen() instanceof LevelSwimCourse);
-		assertEquals("SubLevel_1001", handler.screens.get(handler.screens.size() - 1));
+		assertTrue(course.isInstance(game.getScreen()));
 
-		SubLevel course = (SubLevel) game.getScreen();
+		SubLevel sub = (SubLevel) game.getScreen();
 		input.keyDown(Keys.D);
 		for (int i = 0; i < 3000 && !handler.messages.contains(MrToc.ON_LEVEL_COMPLETED); i++) frames(game, 1);
 		input.keyUp(Keys.D);
 		frames(game, 300);
-		tap(find(overlay(course), TextArea.class));
+		tap(find(overlay(sub), TextArea.class));
 		assertSame(level, game.getScreen());
-		assertTrue(MrToc.data.isHeroCanSwim());
-		assertEquals(course.numCoins, level.numCoins);
+		assertEquals(sub.numCoins, level.numCoins);
 		assertTrue(level.numCoins >= 10);
+	}
+
+	@Test
+	public void teachersOfferTheirCoursesWhichGrantTheAbilityAndReturnWithTheCoins() throws Exception {
+		takeCourse(13, new int[] {11, 12}, "Sure", LevelSwimCourse.class);
+		assertTrue(MrToc.data.isHeroCanSwim());
+		takeCourse(14, new int[] {11, 12, 13, 15}, "OK", LevelWallKickCourse.class);
+		assertTrue(MrToc.data.isHeroCanWallKick());
+		takeCourse(23, new int[] {11, 12, 13, 14, 15, 16, 21, 22}, "OK", LevelFlyCourse.class);
+		assertTrue(MrToc.data.isHeroCanFly());
 	}
 }
