@@ -30,6 +30,7 @@ public class StageGame implements Screen, InputProcessor {
 	private Callback callback;
 	private Array<String> delayCodes = new Array<String>();
 	private Array<Float> delayTimes = new Array<Float>();
+	private Array<Float> delayElapsed = new Array<Float>();
 	private InputMultiplexer input;
 
 	public static void setAppSize(int width, int height) {
@@ -122,6 +123,7 @@ public class StageGame implements Screen, InputProcessor {
 	protected void delayCall(String code, float seconds) {
 		delayCodes.add(code);
 		delayTimes.add(seconds);
+		delayElapsed.add(0f);
 	}
 
 	protected void onDelayCall(String code) {
@@ -130,12 +132,17 @@ public class StageGame implements Screen, InputProcessor {
 	protected void update(float delta) {
 	}
 
+	/**
+	 * Counts time the way scene2d actions do, after the actions of the frame, so a call delayed as
+	 * long as an action comes when the action has ended.
+	 */
 	private void updateDelayCalls(float delta) {
-		for (int i = 0; i < delayTimes.size; i++) delayTimes.set(i, delayTimes.get(i) - delta);
-		for (int i = 0; i < delayTimes.size; i++) {
-			if (delayTimes.get(i) <= 0) {
+		for (int i = 0; i < delayElapsed.size; i++) delayElapsed.set(i, delayElapsed.get(i) + delta);
+		for (int i = 0; i < delayElapsed.size; i++) {
+			if (delayElapsed.get(i) >= delayTimes.get(i)) {
 				String code = delayCodes.removeIndex(i);
 				delayTimes.removeIndex(i);
+				delayElapsed.removeIndex(i);
 				i--;
 				onDelayCall(code);
 			}
@@ -144,10 +151,10 @@ public class StageGame implements Screen, InputProcessor {
 
 	@Override
 	public void render(float delta) {
-		updateDelayCalls(delta);
 		update(delta);
 		stage.act(delta);
 		overlay.act(delta);
+		updateDelayCalls(delta);
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		stage.getViewport().apply();

@@ -199,11 +199,16 @@ public class World extends StageGame {
 			if (i >= 0) ent.moveBy(landMoves.get(i).x, landMoves.get(i).y);
 		}
 
+		// Each axis is resolved on its own; a land the entity sinks into less deeply from above or
+		// below than from the side is left to the vertical pass.
 		float dx = ent.v.x * delta;
 		ent.moveBy(dx, 0);
 		for (int i = 0; i < lands.size && dx != 0; i++) {
 			Entity land = lands.get(i);
 			if (!overlaps(ent, land)) continue;
+			float depthX = dx > 0 ? ent.getRight() - land.getLeft() : land.getRight() - ent.getLeft();
+			float depthY = Math.min(ent.getTop() - land.getBottom(), land.getTop() - ent.getBottom());
+			if (depthY <= depthX) continue;
 			if (dx > 0) ent.setX(land.getLeft() - ent.getWidth() / 2);
 			else ent.setX(land.getRight() + ent.getWidth() / 2);
 			ent.v.x = -ent.v.x * ent.restitution;
@@ -211,20 +216,20 @@ public class World extends StageGame {
 			if (!entities.contains(ent, true)) return;
 		}
 
-		float dy = ent.v.y * delta;
-		ent.moveBy(0, dy);
+		ent.moveBy(0, ent.v.y * delta);
 		boolean landed = false;
-		for (int i = 0; i < lands.size && dy != 0; i++) {
+		for (int i = 0; i < lands.size; i++) {
 			Entity land = lands.get(i);
 			if (!overlaps(ent, land)) continue;
-			if (dy < 0) {
+			if (ent.getY() >= land.getY()) {
 				ent.setY(land.getTop() + ent.getHeight() / 2);
 				landed = true;
 				ent.ground = land;
+				if (ent.v.y < 0) ent.v.y = -ent.v.y * ent.restitution;
 			} else {
 				ent.setY(land.getBottom() - ent.getHeight() / 2);
+				if (ent.v.y > 0) ent.v.y = -ent.v.y * ent.restitution;
 			}
-			ent.v.y = -ent.v.y * ent.restitution;
 			if (Math.abs(ent.v.y) < 30) ent.v.y = 0;
 			ent.hitLand(land);
 			if (!entities.contains(ent, true)) return;

@@ -68,6 +68,16 @@ public class WorldTest {
 	}
 
 	@Test
+	public void entityPlacedSunkIntoTheLandTopIsLiftedOntoItNotPushedAside() {
+		Entity ent = body(500, 105);
+		ent.setVX(200);
+		frames(1);
+		assertEquals(110, ent.getY(), 0.01f);
+		assertTrue(ent.getX() > 500);
+		assertFalse(ent.isInAir());
+	}
+
+	@Test
 	public void walkerReachesItsCapJumpsAndLandsAgain() {
 		Entity ent = body(100, 110);
 		ent.maxSpeedX = 200;

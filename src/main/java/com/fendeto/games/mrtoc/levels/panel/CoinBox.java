@@ -13,7 +13,12 @@ public class CoinBox extends Group {
 	private Label label;
 
 	public CoinBox() {
-		Image icon = new Image(MrToc.atlas.findRegion("coin_label2"));
+		this("coin_label2");
+	}
+
+	/** A counter beside the named label region. */
+	protected CoinBox(String labelRegion) {
+		Image icon = new Image(MrToc.atlas.findRegion(labelRegion));
 		addActor(icon);
 		label = new Label("0", new Label.LabelStyle(MrToc.font36, Color.WHITE));
 		label.setPosition(icon.getWidth() + 6, (icon.getHeight() - label.getPrefHeight()) / 2);
