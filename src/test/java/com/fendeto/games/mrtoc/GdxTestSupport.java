@@ -84,6 +84,26 @@ public class GdxTestSupport {
 			Gdx.app.getPreferences("prefMrToc2").flush();
 		}
 		MrToc.isTouchDevice = true;
+		showEpisode(1);
+	}
+
+	/** The episode page the next level list opens on. */
+	public static void showEpisode(int episode) {
+		try {
+			episodeField().set(null, episode);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static int episode() throws ReflectiveOperationException {
+		return (Integer) episodeField().get(null);
+	}
+
+	private static Field episodeField() throws NoSuchFieldException {
+		Field f = LevelList.class.getDeclaredField("curShowedEps");
+		f.setAccessible(true);
+		return f;
 	}
 
 	private static GL20 mockGL() {

@@ -3,8 +3,6 @@ package com.fendeto.games.mrtoc;
 import static com.fendeto.games.mrtoc.GdxTestSupport.*;
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -16,6 +14,8 @@ import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.fendeto.games.mrtoc.levels.TalkScreen;
+import com.melvevio.games.ActorClip;
 import com.melvevio.games.StageGame;
 
 public class StartTest {
@@ -95,9 +95,6 @@ public class StartTest {
 		Handler handler = new Handler();
 		MrToc game = startGame(handler);
 		MrToc.data.saveLevelData(11, new Array<Integer>(new Integer[] {1}), 50, 30);
-		Field eps = LevelList.class.getDeclaredField("curShowedEps");
-		eps.setAccessible(true);
-		eps.set(null, 1);
 		frames(game, 40);
 		tap(button(stage((StageGame) game.getScreen()).getRoot(), "play"));
 		frames(game, 80);
@@ -110,10 +107,27 @@ public class StartTest {
 
 		tap(button(stage.getRoot(), "next_eps_btn"));
 		frames(game, 40);
-		assertEquals(2, eps.get(null));
+		assertEquals(2, episode());
 
 		tap(button(stage.getRoot(), "share_btn"));
 		assertTrue(handler.messages.contains(MrToc.ON_SHARE));
+	}
+
+	@Test
+	public void underConstructionPageFromTheSecondSessionLeadsToTheMarket() throws Exception {
+		startGame(new Handler());
+		Handler handler = new Handler();
+		MrToc game = startGame(handler, false);
+		showEpisode(4);
+		frames(game, 40);
+		tap(button(stage((StageGame) game.getScreen()).getRoot(), "play"));
+		frames(game, 80);
+		LevelList list = (LevelList) game.getScreen();
+		tap(find(stage(list).getRoot(), ActorClip.class));
+		TalkScreen talk = find(layer(list, "overlay").getRoot(), TalkScreen.class);
+		for (int i = 0; i < 8 && textButton(talk, "Sure") == null; i++) tap(talk);
+		tap(textButton(talk, "Sure"));
+		assertTrue(handler.messages.contains(MrToc.ON_OPEN_MARKET));
 	}
 
 	private static void collectIcons(Group root, Array<LevelIcon> unlocked) {

@@ -180,9 +180,7 @@ public class LevelTest {
 		MrToc game = startGame(handler);
 		for (int id : done) MrToc.data.saveLevelData(id, new Array<Integer>(new Integer[] {1, 2, 3}), 100, 30);
 		MrToc.isTouchDevice = false;
-		Field eps = LevelList.class.getDeclaredField("curShowedEps");
-		eps.setAccessible(true);
-		eps.set(null, levelId / 10);
+		showEpisode(levelId / 10);
 		Level level = play(game, levelId);
 		input.keyDown(Keys.D);
 		Actor talk = (Actor) field(level, Level.class, "talkBtn");
