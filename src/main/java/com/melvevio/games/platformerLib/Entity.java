@@ -1,8 +1,8 @@
 package com.melvevio.games.platformerLib;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -201,9 +201,9 @@ public class Entity extends Group {
 	private boolean isInView() {
 		Stage stage = getStage();
 		if (stage == null) return true;
-		Camera cam = stage.getCamera();
-		float halfW = cam.viewportWidth * ((com.badlogic.gdx.graphics.OrthographicCamera) cam).zoom / 2 + drawEdgeTol;
-		float halfH = cam.viewportHeight * ((com.badlogic.gdx.graphics.OrthographicCamera) cam).zoom / 2 + drawEdgeTol;
+		OrthographicCamera cam = (OrthographicCamera) stage.getCamera();
+		float halfW = cam.viewportWidth * cam.zoom / 2 + drawEdgeTol;
+		float halfH = cam.viewportHeight * cam.zoom / 2 + drawEdgeTol;
 		float size = Math.max(getWidth(), getHeight()) * Math.max(Math.abs(getScaleX()), Math.abs(getScaleY()));
 		size = Math.max(size, 200);
 		return Math.abs(getX() - cam.position.x) < halfW + size && Math.abs(getY() - cam.position.y) < halfH + size;
