@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -163,6 +164,18 @@ public class Entity extends Group {
 		if (aSpeed != 0) {
 			rotateBy(aSpeed * delta);
 			aSpeed *= Math.max(0, 1 - aFriction * 60 * delta);
+		}
+	}
+
+	/**
+	 * Runs the entity's own actions only. Its children are acted by the subclasses that animate
+	 * them, as Gate does with its image.
+	 */
+	@Override
+	public void act(float delta) {
+		if (getActions().size == 0) return;
+		for (Action action : getActions().toArray(Action.class)) {
+			if (action.act(delta)) removeAction(action);
 		}
 	}
 
