@@ -2,6 +2,7 @@ package com.fendeto.games.mrtoc.levels;
 
 import static com.fendeto.games.mrtoc.GdxTestSupport.*;
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.clearInvocations;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -9,6 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -64,6 +66,22 @@ public class LevelTest {
 		tap(find(overlay(level), PreLevel.class));
 		frames(game, 2);
 		return level;
+	}
+
+	/** Plays a level from the list with every level before it saved as done, on the keyboard. */
+	private static MrToc playAfterTheOthers(int levelId) {
+		MrToc game = startGame(new Handler());
+		clearInvocations(Gdx.gl);
+		for (int id = 11; id < levelId; id += id % 10 == 6 ? 5 : 1) MrToc.data.saveLevelData(id, new Array<Integer>(new Integer[] {1, 2, 3}), 100, 30);
+		MrToc.isTouchDevice = false;
+		showEpisode(levelId / 10);
+		play(game, levelId);
+		return game;
+	}
+
+	private static void standOnGround(Hero hero, float x) {
+		hero.setPosition(x, 96 + hero.getHeight() / 2);
+		hero.setV(0, 0);
 	}
 
 	private static List<LevelIcon> icons(Group root) {
@@ -211,5 +229,92 @@ public class LevelTest {
 		assertTrue(MrToc.data.isHeroCanWallKick());
 		takeCourse(23, new int[] {11, 12, 13, 14, 15, 16, 21, 22}, "OK", LevelFlyCourse.class);
 		assertTrue(MrToc.data.isHeroCanFly());
+	}
+
+	@Test
+	public void theHeroJumpsFromTheGroundOntoTheElevatorsAndIsCarried() {
+		for (int id : new int[] {14, 15}) {
+			MrToc game = playAfterTheOthers(id);
+			Level level = (Level) game.getScreen();
+			Elevator elevator = find(layer(level, "stage").getRoot(), Elevator.class);
+			standOnGround(level.hero, elevator.getLeft() - 60);
+			frames(game, 10);
+			assertFalse(level.hero.isInAir());
+			input.keyDown(Keys.D);
+			input.keyDown(Keys.L);
+			for (int i = 0; i < 120 && level.hero.getX() < elevator.getX(); i++) frames(game, 1);
+			input.keyUp(Keys.D);
+			input.keyUp(Keys.L);
+			frames(game, 60);
+			assertEquals("level " + id, elevator.getTop(), level.hero.getBottom(), 1);
+			float x = elevator.getX(), y = elevator.getY(), dx = level.hero.getX() - x;
+			frames(game, 60);
+			assertTrue("level " + id, Math.abs(elevator.getX() - x) + Math.abs(elevator.getY() - y) > 30);
+			assertEquals(elevator.getTop(), level.hero.getBottom(), 1);
+			assertEquals(dx, level.hero.getX() - elevator.getX(), 1);
+		}
+	}
+
+	@Test
+	public void closedGatesStopTheJumpingHeroUntilTheSwitchOpensThem() {
+		for (int id : new int[] {23, 24}) {
+			MrToc game = playAfterTheOthers(id);
+			Level level = (Level) game.getScreen();
+			Gate gate = find(layer(level, "stage").getRoot(), Gate.class);
+			standOnGround(level.hero, gate.getLeft() - 31);
+			input.keyDown(Keys.D);
+			for (int i = 0; i < 6; i++) {
+				input.keyDown(Keys.L);
+				frames(game, 40);
+				input.keyUp(Keys.L);
+				frames(game, 20);
+			}
+			assertTrue("level " + id, level.hero.getRight() < gate.getLeft() + 1);
+
+			standOnGround(level.hero, entity(level, Switch.class).getX());
+			for (int i = 0; i < 8 && level.hero.getLeft() < gate.getRight(); i++) {
+				input.keyDown(Keys.L);
+				frames(game, 40);
+				input.keyUp(Keys.L);
+				frames(game, 20);
+			}
+			input.keyUp(Keys.D);
+			assertTrue("level " + id, level.hero.getLeft() > gate.getRight());
+		}
+	}
+
+	@Test
+	public void fruitTakenFromTheSourceKillsTheEnemyItIsThrownAt() {
+		for (int id : new int[] {12, 22, 33}) {
+			MrToc game = playAfterTheOthers(id);
+			Level level = (Level) game.getScreen();
+			input.keyDown(Keys.D);
+			for (int i = 0; i < 600 && level.numFruits == 0; i++) frames(game, 1);
+			input.keyUp(Keys.D);
+			assertEquals("level " + id, 10, level.numFruits);
+
+			// The hero stands in the enemy's way, facing it, kept out of a flyer's own throws, and
+			// throws from the ground at a walker or from the top of a jump at a flyer.
+			Enemy enemy = entity(level, Enemy.class);
+			boolean flyer = enemy.noGravity;
+			level.hero.immune = true;
+			for (int i = 0; i < 2000 && flyer && (enemy.getX() < 700 || enemy.getX() > level.getLevelWidth() - 700); i++) frames(game, 1);
+			boolean fromRight = flyer && enemy.getScaleX() > 0;
+			standOnGround(level.hero, enemy.getX() + (fromRight ? 350 : -350));
+			input.keyDown(fromRight ? Keys.A : Keys.D);
+			frames(game, 1);
+			input.keyUp(fromRight ? Keys.A : Keys.D);
+			if (flyer) {
+				input.keyDown(Keys.L);
+				frames(game, 2);
+				for (int i = 0; i < 60 && level.hero.v.y > 0; i++) frames(game, 1);
+				input.keyUp(Keys.L);
+			}
+			input.keyDown(Keys.K);
+			frames(game, 90);
+			input.keyUp(Keys.K);
+			assertEquals("level " + id, 9, level.numFruits);
+			assertTrue("level " + id, enemy.hasDie);
+		}
 	}
 }
