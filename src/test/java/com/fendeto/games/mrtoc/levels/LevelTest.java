@@ -84,6 +84,14 @@ public class LevelTest {
 		hero.setV(0, 0);
 	}
 
+	/** Holds jump through one jump, then lets go. */
+	private static void jump(MrToc game) {
+		input.keyDown(Keys.L);
+		frames(game, 40);
+		input.keyUp(Keys.L);
+		frames(game, 20);
+	}
+
 	private static List<LevelIcon> icons(Group root) {
 		List<LevelIcon> icons = new ArrayList<LevelIcon>();
 		for (Actor a : root.getChildren()) {
@@ -263,21 +271,11 @@ public class LevelTest {
 			Gate gate = find(layer(level, "stage").getRoot(), Gate.class);
 			standOnGround(level.hero, gate.getLeft() - 31);
 			input.keyDown(Keys.D);
-			for (int i = 0; i < 6; i++) {
-				input.keyDown(Keys.L);
-				frames(game, 40);
-				input.keyUp(Keys.L);
-				frames(game, 20);
-			}
+			for (int i = 0; i < 6; i++) jump(game);
 			assertTrue("level " + id, level.hero.getRight() < gate.getLeft() + 1);
 
 			standOnGround(level.hero, entity(level, Switch.class).getX());
-			for (int i = 0; i < 8 && level.hero.getLeft() < gate.getRight(); i++) {
-				input.keyDown(Keys.L);
-				frames(game, 40);
-				input.keyUp(Keys.L);
-				frames(game, 20);
-			}
+			for (int i = 0; i < 8 && level.hero.getLeft() < gate.getRight(); i++) jump(game);
 			input.keyUp(Keys.D);
 			assertTrue("level " + id, level.hero.getLeft() > gate.getRight());
 		}
