@@ -239,27 +239,46 @@ public class LevelTest {
 		assertTrue(MrToc.data.isHeroCanFly());
 	}
 
+	/** Runs frames until the lift turns at a post, toward its second post (right or up) if forward. */
+	private static void waitForTheTurn(MrToc game, Elevator elevator, boolean forward) {
+		float way = forward ? 1 : -1;
+		for (int i = 0; i < 600; i++) {
+			boolean back = (elevator.v.x + elevator.v.y) * way < 0;
+			frames(game, 1);
+			if (back && (elevator.v.x + elevator.v.y) * way > 0) return;
+		}
+		fail("the lift does not turn");
+	}
+
 	@Test
 	public void theHeroJumpsFromTheGroundOntoTheElevatorsAndIsCarried() {
 		for (int id : new int[] {14, 15}) {
 			MrToc game = playAfterTheOthers(id);
 			Level level = (Level) game.getScreen();
 			Elevator elevator = find(layer(level, "stage").getRoot(), Elevator.class);
-			standOnGround(level.hero, elevator.getLeft() - 60);
-			frames(game, 10);
+			// The walker past the lift checks for holes at a random phase, so it is kept out of play.
+			entity(level, Enemy.class).setVisible(false);
+			// The hero waits on the ground beside the lift's first post until it has turned there.
+			waitForTheTurn(game, elevator, true);
+			standOnGround(level.hero, elevator.getLeft() - 30);
+			waitForTheTurn(game, elevator, true);
 			assertFalse(level.hero.isInAir());
 			input.keyDown(Keys.D);
 			input.keyDown(Keys.L);
+			frames(game, 1);
+			input.keyUp(Keys.L);
 			for (int i = 0; i < 120 && level.hero.getX() < elevator.getX(); i++) frames(game, 1);
 			input.keyUp(Keys.D);
-			input.keyUp(Keys.L);
-			frames(game, 60);
+			frames(game, 10);
 			assertEquals("level " + id, elevator.getTop(), level.hero.getBottom(), 1);
+
+			// Carried along one leg of the trip, which has no turn in it.
+			waitForTheTurn(game, elevator, false);
 			float x = elevator.getX(), y = elevator.getY(), dx = level.hero.getX() - x;
-			frames(game, 60);
+			frames(game, 40);
 			assertTrue("level " + id, Math.abs(elevator.getX() - x) + Math.abs(elevator.getY() - y) > 30);
-			assertEquals(elevator.getTop(), level.hero.getBottom(), 1);
-			assertEquals(dx, level.hero.getX() - elevator.getX(), 1);
+			assertEquals("level " + id, elevator.getTop(), level.hero.getBottom(), 1);
+			assertEquals("level " + id, dx, level.hero.getX() - elevator.getX(), 1);
 		}
 	}
 
