@@ -139,9 +139,7 @@ public class Achievement extends Group {
 		abilities.setX(abilityLabel.getX());
 		abilities.setY(abilityLabel.getY() - abilities.getHeight() - 10);
 
-		// Flying is not part of this test, so a hero who can only fly gets an empty list instead
-		// of "NONE".
-		if (canSwim == false && canWallKick == false) {
+		if (canSwim == false && canWallKick == false && canFly == false) {
 			abilities.setText("NONE");
 		} else {
 

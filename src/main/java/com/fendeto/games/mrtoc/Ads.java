@@ -61,13 +61,12 @@ public class Ads extends StageGame {
 		super.update(delta);
 
 		if (hasCompleted == false) {
+			// COMPLETED is sent once: at once when no ad is loaded, else when the countdown runs out.
 			if (MrToc.adsReceived == false) {
-				// hasCompleted is set only on this path; the timer path can fire COMPLETED again
-				// on later frames while time is still at or above 0.
 				hasCompleted = true;
 				call(COMPLETED);
 			}
-			
+			else
 			if (time >= 0) {
 				time -= delta;
 				if (time < 0) {

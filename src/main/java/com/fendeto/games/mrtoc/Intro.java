@@ -189,8 +189,8 @@ public class Intro extends StageGame {
 	@Override
 	public boolean keyDown(int keycode) {
 		// Back first closes whichever overlay is open, settings before twitter, and only exits
-		// when neither is showing.
-		if (keycode == Keys.BACK || keycode == 131) {
+		// when neither is showing. It is ignored until init has built the screen.
+		if ((keycode == Keys.BACK || keycode == 131) && !loadAssets) {
 			if (soundSetting.getParent() != null) {
 				removeChild(soundSetting);
 			}

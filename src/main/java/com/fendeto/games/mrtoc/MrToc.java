@@ -199,6 +199,7 @@ public class MrToc extends Game {
 				// and 4 market.
 				if(code == 2){
 					showIntro();
+					hideLevelList();
 				}else if(code == 1){
 					// The level is shown before the list is disposed, so the game never has a
 					// disposed screen set.

@@ -67,6 +67,20 @@ public class StartTest {
 
 		input.keyDown(Keys.ESCAPE);
 		assertTrue(game.getScreen() instanceof Intro);
+		// Back while the new intro still loads its atlas.
+		input.keyDown(Keys.BACK);
+		assertTrue(game.getScreen() instanceof Intro);
+	}
+
+	@Test
+	public void adsScreenCompletesOnceWhenNoAdIsLoaded() {
+		startGame(new Handler());
+		final int[] completed = {0};
+		Ads ads = new Ads();
+		ads.setCallback(code -> completed[0]++);
+		ads.render(1 / 60f);
+		ads.render(1 / 60f);
+		assertEquals(1, completed[0]);
 	}
 
 	@Test
