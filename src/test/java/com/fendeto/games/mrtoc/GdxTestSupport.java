@@ -110,6 +110,7 @@ public class GdxTestSupport {
 		GL20 gl = mock(GL20.class);
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
+		when(gl.glGenTexture()).thenReturn(1);
 		doAnswer(inv -> {
 			int pname = inv.getArgument(1);
 			((IntBuffer) inv.getArgument(2)).put(0, pname == GL20.GL_COMPILE_STATUS ? 1 : 0);

@@ -379,7 +379,7 @@ public class Hero extends Entity {
         }
 
         if (inWater) {
-            if (canSwim) {
+            if (canSwim && !hasDie) {
                 // Refreshed every frame while swimming. After leaving water, inAirHandle ignores
                 // steering for up to 0.4 seconds.
                 swimmingTime = 0.4f;
@@ -392,7 +392,7 @@ public class Hero extends Entity {
             // Breath drops by 0.1 per second, so a full breath of 1 lasts about 10 seconds.
             waterBreath -= (float) (0.1 * delta);
 
-            if (waterBreath <= 0) {
+            if (waterBreath <= 0 && !hasDie) {
                 dieInWater();
             }
 

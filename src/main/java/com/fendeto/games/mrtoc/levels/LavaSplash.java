@@ -74,6 +74,7 @@ public class LavaSplash extends Entity {
             time -= delta;
             if (time <= 0) {
 
+                reset();
                 spash();
                 time = idleTime;
 

@@ -190,6 +190,7 @@ public class  Level extends World {
 
     private AssetManager manager;
 	private boolean loadAssets;
+	private TiledMap map;
     
     public Level(){
     	loadAssets(); 	
@@ -213,6 +214,7 @@ public class  Level extends World {
 	@Override
     public void dispose(){
     	if(manager!=null) manager.dispose();
+    	if(map!=null) map.dispose();
     }
     
     @Override
@@ -838,7 +840,7 @@ public class  Level extends World {
         params.textureMinFilter = Texture.TextureFilter.MipMapLinearNearest;
         params.textureMagFilter = Texture.TextureFilter.Linear;
         
-        TiledMap map = new TmxMapLoader().load(tmxFile,params);
+        map = new TmxMapLoader().load(tmxFile,params);
 
         MapProperties prop = map.getProperties();
 
@@ -1536,6 +1538,9 @@ public class  Level extends World {
             if(entA instanceof Enemy){
                 if(entB instanceof Fruit){
                     bulletHitEnemy((Fruit) entB, (Enemy) entA);
+                }else if(entB instanceof Lava){
+                    // Lava is handled by the B-side branch below, with the pair swapped.
+                    onCollide(entB, entA, impulse);
                 }else if(entB instanceof Water){
                     enemyInWater((Enemy) entA,(Water)entB);
                 }else if(entB instanceof Enemy){
@@ -1558,8 +1563,7 @@ public class  Level extends World {
                 }else if(entA instanceof  Water){
                 	
                 	// Lava is a subtype of Water, so it must be tested before the generic water
-                	// case. Only the B-side branch does this check, while the A-side branch treats
-                	// lava as water.
+                	// case. The A-side branch hands lava to this one.
                 	if(entA instanceof Lava){
                 		
                 		Enemy enemy = (Enemy)entB;

@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -23,10 +24,13 @@ import com.fendeto.games.mrtoc.LevelList;
 import com.fendeto.games.mrtoc.MrToc;
 import com.fendeto.games.mrtoc.levels.control.JoyStick;
 import com.fendeto.games.mrtoc.levels.enemies.Enemy;
+import com.fendeto.games.mrtoc.levels.enemies.Enemy1;
+import com.fendeto.games.mrtoc.levels.enemies.Enemy2;
 import com.fendeto.games.mrtoc.levels.enemies.EnemyKungfu;
 import com.fendeto.games.mrtoc.levels.panel.CoinBox;
 import com.fendeto.games.mrtoc.levels.panel.HealthBox;
 import com.fendeto.games.mrtoc.levels.panel.JewelsBox;
+import com.melvevio.MessageListener;
 import com.melvevio.games.StageGame;
 import com.melvevio.games.platformerLib.Entity;
 
@@ -104,6 +108,7 @@ public class LevelTest {
 	@Test
 	public void everyLevelAndCourseBuildsFromItsMap() throws Exception {
 		startGame(new Handler());
+		int textures = Texture.getNumManagedTextures();
 		for (int id : new int[] {11, 12, 13, 14, 15, 16, 21, 22, 23, 24, 25, 26, 31, 32, 33, 34, 35, 36}) {
 			Level level = load((Level) Class.forName("com.fendeto.games.mrtoc.levels.Level" + id).getDeclaredConstructor().newInstance());
 			assertNotNull("level " + id, level.finish);
@@ -111,11 +116,13 @@ public class LevelTest {
 				for (Level course : new Level[] {new LevelSwimCourse(), new LevelWallKickCourse(), new LevelFlyCourse()}) {
 					assertNotNull(course.hero);
 					assertNotNull(course.finish);
+					course.dispose();
 				}
 			}
 			if (id == 21) assertNotNull(entity(level, EnemyKungfu.class));
 			if (id == 21) assertNotNull(entity(level, HelperChild.class));
 			level.dispose();
+			assertEquals("level " + id, textures, Texture.getNumManagedTextures());
 		}
 	}
 
@@ -198,6 +205,57 @@ public class LevelTest {
 		assertTrue(level.hero.hasDie);
 		assertNotNull(find(overlay(level), LevelFailed.class));
 		assertTrue(handler.messages.contains(MrToc.ON_LEVEL_FAILED));
+	}
+
+	@Test
+	public void theHeroDrownsOnceWhenHisBreathRunsOut() {
+		MrToc game = playAfterTheOthers(13);
+		Level level = (Level) game.getScreen();
+		for (Entity e : level.getEntityList()) if (e instanceof Enemy) e.setVisible(false);
+		final int[] deaths = {0};
+		level.hero.addListener(new MessageListener() {
+			@Override
+			protected void receivedMessage(int message, Actor sender) {
+				if (message == Hero.HERO_DIE) deaths[0]++;
+			}
+		});
+		standOnGround(level.hero, entity(level, Water.class).getX());
+		for (int i = 0; i < 900 && !level.hero.hasDie; i++) frames(game, 1);
+		frames(game, 30);
+		assertTrue(level.hero.hasDie);
+		assertEquals(1, deaths[0]);
+	}
+
+	@Test
+	public void enemiesDrownSlowlyOnEachDiveLieStillOnceKilledAndBurnInLavaInEitherOrder() {
+		startGame(new Handler());
+		Level level = load(new Level13());
+		Enemy2 enemy = entity(level, Enemy2.class);
+		enemy.setInWater();
+		enemy.update(0.2f);
+		enemy.setInWater();
+		enemy.update(1 / 60f);
+		assertFalse(enemy.hasDie);
+
+		// Killed by a fruit from ahead, it does not turn to the hero behind it while it dies.
+		float way = enemy.isMoveRight ? 1 : -1;
+		Fruit fruit = new Fruit(level);
+		fruit.setPosition(enemy.getX() + 50 * way, enemy.getY());
+		enemy.attackedByBullet(fruit);
+		assertTrue(enemy.hasDie);
+		level.hero.setPosition(enemy.getX() - 150 * way, enemy.getY());
+		boolean facing = enemy.isMoveRight;
+		for (int i = 0; i < 66; i++) enemy.update(1 / 60f);
+		assertEquals(facing, enemy.isMoveRight);
+		level.dispose();
+
+		level = load(new Level26());
+		Lava lava = entity(level, Lava.class);
+		Enemy1 walker = new Enemy1(level);
+		walker.setPosition(lava.getX(), lava.getY());
+		level.onCollide(walker, lava, 0);
+		assertTrue(walker.hasDie);
+		level.dispose();
 	}
 
 	/** Saves 3 jewels and full coins for each level given, then takes the teacher's course. */

@@ -62,7 +62,7 @@ public class Enemy extends Entity{
 	
 	/**
 	 * Each call keeps the enemy "in water" for another 0.1 s; once no call refreshes it, update
-	 * clears inWater and zeroes waterHealth.
+	 * clears inWater and refills waterHealth.
 	 */
 	public void setInWater(){
 		inWater=true;
@@ -186,9 +186,8 @@ public class Enemy extends Entity{
 			inWaterTime-=delta;
 			if (inWaterTime <=0){
 				inWater=false;
-				// Leaving the water sets waterHealth to 0, so any later water time ends in death
-				// on its first tick.
-				waterHealth=0;
+				// Leaving the water refills waterHealth, so each dive drowns slowly again.
+				waterHealth=1;
 			}
 		}
 		if (inWater){

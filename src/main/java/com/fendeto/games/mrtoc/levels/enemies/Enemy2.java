@@ -86,7 +86,7 @@ public class Enemy2 extends Enemy1 {
 	}
 	
 	protected void checkIfSeeHero(){
-		if (isBusy() || hero.hasDie || hero.immune) return;
+		if (isBusy() || hasDie || isAttacked() || hero.hasDie || hero.immune) return;
 		float dy =getY() - hero.getY();
 		// The hero is seen only within 20 px vertically and with line of sight; isLOS gets 32 as
 		// its extra argument.
@@ -108,7 +108,7 @@ public class Enemy2 extends Enemy1 {
 	 * step up.
 	 */
 	private void checkIfNeedJump(){
-		if (isBusy()) return;
+		if (isBusy() || hasDie || isAttacked()) return;
 		if (isMoveRight){
 			tmpVector2.x= getRight() +60;
 		}else{
