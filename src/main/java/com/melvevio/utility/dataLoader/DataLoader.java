@@ -9,6 +9,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.EventListener;
 import java.util.HashMap;
@@ -47,10 +48,11 @@ public class DataLoader {
 	private AsyncTask<Object, Object, Object> task;
 	
 	/**
-	 * Each call starts a new task; the response text is appended to the same data field, so a
-	 * second load keeps the first body in front of it.
+	 * Each call starts a new task with an empty data field, so a second load hands over only its
+	 * own body.
 	 */
 	public void load() {
+		data = "";
 		task = new LoadTask();
 		task.execute(file);
 	}
@@ -94,10 +96,11 @@ public class DataLoader {
 				URL url = new URL(file);
 				OutputStreamWriter wr;
 				// Every pair ends with "&", so two entries give "a=1&b=2&"; keys and values are
-				// written as given, without encoding.
+				// form-encoded in UTF-8.
 				String urlParameters = "";
 				for (Map.Entry<String, String> entry : postVar.entrySet()) {
-					urlParameters += entry.getKey() + "=" + entry.getValue() + "&";
+					urlParameters += URLEncoder.encode(entry.getKey(), "UTF-8") + "="
+							+ URLEncoder.encode(entry.getValue(), "UTF-8") + "&";
 				}
 
 				connection = (HttpURLConnection) url.openConnection();
@@ -154,9 +157,8 @@ public class DataLoader {
 		@Override
 		protected void onCancelled() {
 			if (connection!=null) connection.disconnect();
-			// Cancellation reports through the success callback with whatever data was read so
-			// far.
-			fireEvent(new Object());
+			// Cancellation reports as a failure; the data read so far is not handed over.
+			fireFailedEvent();
 			
 			super.onCancelled();
 		}

@@ -58,8 +58,11 @@ public class ImageLoader {
 				InputStream is = (InputStream) new URL(file).getContent();
 				
 				// The second argument is only a source name for the decoder, not a path.
-				img = Drawable.createFromStream(is, "src name");
-				is.close();
+				try {
+					img = Drawable.createFromStream(is, "src name");
+				} finally {
+					is.close();
+				}
 				
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -87,6 +87,25 @@ public class LoaderTest {
 		assertTrue(result.toString().startsWith("got "));
 		assertTrue(result.toString().contains("name=toc"));
 		assertTrue(result.toString().contains("score=12"));
+
+		// A second load hands over only its own body, with the values form-encoded.
+		result = null;
+		loader.addPostParameter("note", "a&b=c d+%");
+		loader.load();
+		waitForAnswer();
+		assertEquals(1, result.toString().split("got ", -1).length - 1);
+		assertTrue(result.toString().contains("note=a%26b%3Dc+d%2B%25"));
+	}
+
+	@Test
+	public void dataLoaderReportsACancelledLoadAsFailed() throws Exception {
+		DataLoader loader = new DataLoader(base + "/echo");
+		loader.addCompleteListener(dataListener());
+		loader.load();
+		loader.cancel();
+		waitForAnswer();
+		assertTrue(failed);
+		assertNull(result);
 	}
 
 	@Test
