@@ -1893,6 +1893,7 @@ public class CylerenServiceManager extends Activity {
 					userAskMeLater = true;
 				}
 				isCallFlakesStagePassed = true;
+				isHomeBaseWidditPassed = true;
 				tAndC.saveSetting(askMeLaterCount, userAskMeLater, userAccepted);
 			}
 		}
