@@ -444,6 +444,16 @@ public class MrToc extends Game {
 	
 	
 	@Override
+	public void dispose () {
+		super.dispose();
+		manager.dispose();
+		if(font36 != null){
+			font36.dispose();
+			font120.dispose();
+		}
+	}
+	
+	@Override
 	public void render () {
 		// Screens render even while loading, though none is set until the assets complete.
 		super.render();
