@@ -190,7 +190,7 @@ public class Intro extends StageGame {
 	public boolean keyDown(int keycode) {
 		// Back first closes whichever overlay is open, settings before twitter, and only exits
 		// when neither is showing. It is ignored until init has built the screen.
-		if ((keycode == Keys.BACK || keycode == 131) && !loadAssets) {
+		if ((keycode == Keys.BACK || keycode == Keys.ESCAPE) && !loadAssets) {
 			if (soundSetting.getParent() != null) {
 				removeChild(soundSetting);
 			}

@@ -568,7 +568,7 @@ public class LevelList extends StageGame
 	{
 		boolean ok = true;
 		//back key or escape
-		if (keycode==Keys.BACK || keycode==131)
+		if (keycode==Keys.BACK || keycode==Keys.ESCAPE)
 		{
 			if (achievementShowed)
 				hideAchievement(true);
