@@ -145,7 +145,7 @@ public class Intro extends StageGame {
 			protected void receivedMessage(int message, Actor sender) {
 				// Message 1 from the twitter screen is the request to open the link, which is
 				// passed up as OPEN_TWITTER.
-				if (message == 1)
+				if (message == TwitterScreen.OPEN_TWITTER)
 					call(OPEN_TWITTER);
 			}
 		});

@@ -145,11 +145,11 @@ public class LevelList extends StageGame
 			@Override
 			protected void receivedMessage(int message, Actor actor)
 			{
-				if (message == 1)
+				if (message == Achievement.OPEN)
 				{
 					showAchievement(true);
 				}
-				else if (message == 2)
+				else if (message == Achievement.CLOSE)
 				{
 					hideAchievement(true);
 				}

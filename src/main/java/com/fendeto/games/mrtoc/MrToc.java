@@ -165,15 +165,15 @@ public class MrToc extends Game {
 			public void call(int code) {
 				// Intro callback codes are 1 for the level list, 2 for the exit screen and 3 for
 				// twitter.
-				if(code == 1){
+				if(code == Intro.CLOSED){
 					hideIntro();
 					showLevelList();
-				}else if(code == 3){
+				}else if(code == Intro.OPEN_TWITTER){
 					handler.sendEvent("open_twitter");
 					handler.sendMessage(ON_OPEN_TWITTER);
 				}
 				
-				else if(code == 2){
+				else if(code == Intro.EXIT){
 					showExitScreen();
 				}
 			}
@@ -197,19 +197,19 @@ public class MrToc extends Game {
 			public void call(int code) {
 				// Level list codes are 1 to play the selected level, 2 back to the intro, 3 share
 				// and 4 market.
-				if(code == 2){
+				if(code == LevelList.BACK){
 					showIntro();
 					hideLevelList();
-				}else if(code == 1){
+				}else if(code == LevelList.LEVEL_SELECTED){
 					// The level is shown before the list is disposed, so the game never has a
 					// disposed screen set.
 					showLevel(levelList.getSelectedLevel());
 					hideLevelList();
 					media.stopMusic("intro");
-				}else if(code == 3){
+				}else if(code == LevelList.SHARE_BTN){
 					handler.sendMessage(ON_SHARE);
 					handler.sendEvent("share_button");
-				}else if(code == 4){
+				}else if(code == LevelList.GO_TO_MARKET){
 					handler.sendMessage(ON_OPEN_MARKET);
 					handler.sendEvent("open_market");
 				}
@@ -323,50 +323,50 @@ public class MrToc extends Game {
 			// Code 1 leaves the level. Code 2 enters the sub level and 1001 returns from it. Codes
 			// 3 and 5 are completed and failed, and 6 and 7 are pause and resume. The others
 			// switch the music tracks.
-			if(code == 1){
+			if(code == Level.COMPLETED){
 				media.stopAllMusic();
 				adsClosed();
 
-			}else if(code == 2){
+			}else if(code == Level.START_SUB_LEVEL){
 				
 				subLevel = level.getSubLevel();
 				showSubLevel(subLevel);
 				
-			}else if(code == 3){
+			}else if(code == Level.SHOW_RESULT){
 				handler.sendMessage(ON_LEVEL_COMPLETED);
 				media.stopMusic("level");
 				
 				media.playMusic("completed", true);
-			}else if(code == 4){
+			}else if(code == Level.BACK_TO_LIST){
 				
 				media.stopMusic("level");
 				media.stopMusic("completed");
-			}else if(code == 5){
+			}else if(code == Level.ON_FAILED){
 				handler.sendMessage(ON_LEVEL_FAILED);
 				media.stopMusic("level");
 				
 				// play failed
 				media.playSound("failed");
-			}else if(code == 6){
+			}else if(code == Level.ON_PAUSED){
 				handler.sendMessage(ON_PAUSED);
-			}else if(code == 7){
+			}else if(code == Level.ON_RESUMED){
 				handler.sendMessage(ON_RESUMED);
-			}else if(code == 8){
+			}else if(code == Level.HERO_READ_SIGN){
 				media.stopMusic("level");
-			}else if(code == 9){
+			}else if(code == Level.HERO_CLOSE_SIGN){
 				media.playMusic("level",true);
-			}else if(code == 10){
+			}else if(code == Level.HERO_TALKING){
 				media.stopMusic("level");
-			}else if(code == 11){
+			}else if(code == Level.HERO_STOP_TALKING){
 				media.playMusic("level",true);
-			}else if(code == 12){
+			}else if(code == Level.HERO_IN_WATER){
 				media.playMusic("underwater",true);
 				media.stopMusic("level");
-			}else if(code == 13){
+			}else if(code == Level.HERO_OUT_WATER){
 				media.stopMusic("underwater");
-			}else if(code == 14){
+			}else if(code == Level.HERO_OUT_WATER2){
 				media.playMusic("level",true);
-			}else if(code == 1001){
+			}else if(code == SubLevel.COMPLETED){
 				// Everything is stopped first so the underwater or completed track does not keep
 				// playing over the level track.
 				media.stopAllMusic();
@@ -392,7 +392,7 @@ public class MrToc extends Game {
 		ads.setCallback(new StageGame.Callback() {
 			@Override
 			public void call(int code) {
-				if(code==1){
+				if(code==Ads.COMPLETED){
 					adsClosed();
 				}
 			}
@@ -521,9 +521,9 @@ public class MrToc extends Game {
 			public void call(int code) {
 				// Exit screen codes are 1 to ask the platform to exit and 2 to go back to the
 				// intro.
-				if(code == 1){
+				if(code == ExitScreen.ON_EXIT){
 					handler.sendMessage(ON_EXIT);
-				}else if(code == 2){
+				}else if(code == ExitScreen.ON_BACK){
 					showIntro();
 				}
 			}

@@ -85,7 +85,7 @@ public class TwitterScreen extends Group {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// The event bubbles up the actor tree to whichever parent listens for it.
-				fire(new MessageEvent(1));
+				fire(new MessageEvent(OPEN_TWITTER));
 			}
 			
 		});
