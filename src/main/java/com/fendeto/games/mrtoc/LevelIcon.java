@@ -44,7 +44,7 @@ public class LevelIcon extends Group{
 		
 		LabelStyle style = new LabelStyle();
 		style.font = MrToc.font120;
-		style.fontColor = new Color(521999615);
+		style.fontColor = new Color(0x1f1d14ff);
 		label = new Label(id+"",style);
 		addActor(label);
 		label.setX((getWidth() - label.getWidth()) / 2);
@@ -84,7 +84,7 @@ public class LevelIcon extends Group{
 		
 		LabelStyle style2 = new LabelStyle();
 		style2.font = MrToc.font24;
-		style2.fontColor = new Color(-641138433);
+		style2.fontColor = new Color(0xd9c900ff);
 		
 		coinPerc = new Label("0",style2);
 		addActor(coinPerc);

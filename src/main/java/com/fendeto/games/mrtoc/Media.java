@@ -209,18 +209,18 @@ public class Media
 		// Maps the four known names to files; any other name gives null.
 		return	name.equals("intro") 
 				? 
-						(Music)manager.get("music/intro_music.ogg",Music.class) 
+						manager.get("music/intro_music.ogg",Music.class) 
 						:
 							(name.equals("level") 
 									? 
-										 (Music)manager.get("music/level_music.ogg",Music.class) 
+										 manager.get("music/level_music.ogg",Music.class) 
 										:
 											(name.equals("completed")
 													?
-														 (Music)manager.get("music/level_completed_music.ogg",Music.class) 
+														 manager.get("music/level_completed_music.ogg",Music.class) 
 														 :
 															 name.equals("underwater")
-															 ? (Music)manager.get("music/underwater.mp3",Music.class)
+															 ? manager.get("music/underwater.mp3",Music.class)
 															 : null
 														
 													));

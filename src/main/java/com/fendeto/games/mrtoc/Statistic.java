@@ -35,10 +35,7 @@ public class Statistic extends Group {
 		style2.font = MrToc.font24;
 		style2.fontColor = new Color(0x5d6630ff);
 		
-		String numJewelStr = String.valueOf( MrToc.data.getNumJewels());
-		String totalJewelString = new StringBuilder(numJewelStr).toString();
-		
-		Label totalJewel = new Label(totalJewelString,style2);
+		Label totalJewel = new Label(String.valueOf( MrToc.data.getNumJewels()),style2);
 		addActor(totalJewel);
 		totalJewel.setY(jewel.getY()-5);
 		totalJewel.setX(jewel.getX()+35);
@@ -54,10 +51,7 @@ public class Statistic extends Group {
 		// 0.
 		int percent = (int)(totalCoinPct / (float)totalLevel);
 		
-		String totalCoinPctString = String.valueOf(percent);
-		
-		String totalCoinPctStr2 = new StringBuilder(totalCoinPctString).append("%").toString();
-		Label totalCoinPct2 = new Label(totalCoinPctStr2,style2);
+		Label totalCoinPct2 = new Label(percent + "%",style2);
 		addActor(totalCoinPct2);
 		totalCoinPct2.setY(totalJewel.getY());
 		totalCoinPct2.setX(coin.getX()+30);
