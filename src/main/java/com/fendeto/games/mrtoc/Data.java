@@ -19,7 +19,7 @@ public class Data {
 
 	private final String jewelKey = "ewqe";
 	private final String coinKey = "ewqre";
-	private final String totalJewels = "agegew";
+	private final String totalJewelsKey = "agegew";
 	private final String timeKey = "ag22ew";// level finish time
 
 	private final String heroSwimKey = "ew4qre";
@@ -154,12 +154,12 @@ public class Data {
 
 	public void incNumJewels(int x) {
 		int data = getNumJewels() + x;
-		dataManager.saveInt(totalJewels, data);
+		dataManager.saveInt(totalJewelsKey, data);
 	}
 
 	public int getNumJewels() {
 
-		return dataManager.getInt(totalJewels, 0);
+		return dataManager.getInt(totalJewelsKey, 0);
 	}
 
 	// abilities
@@ -172,7 +172,7 @@ public class Data {
 		return (dataManager.getInt(heroSwimKey, 0) == SWIM_VALUE);
 	}
 
-	public void setHeroCanWalKick() {
+	public void setHeroCanWallKick() {
 		dataManager.saveInt(heroWallkickKey, WALLKICK_VALUE);
 	}
 

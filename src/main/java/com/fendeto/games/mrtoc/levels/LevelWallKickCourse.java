@@ -29,7 +29,7 @@ public class LevelWallKickCourse extends SubLevel {
 	protected boolean finishLevel() {
 		if(super.finishLevel()){
 			// Wall kicking is stored permanently only when the base level accepts the finish.
-			MrToc.data.setHeroCanWalKick();
+			MrToc.data.setHeroCanWallKick();
 			return true;
 		}
 		return false;
