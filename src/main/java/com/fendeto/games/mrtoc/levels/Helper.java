@@ -124,7 +124,7 @@ public class Helper extends Entity {
         this.hero = hero;
         this.button = button;
         waiting = true;
-        fire(new MessageEvent(1));
+        fire(new MessageEvent(MEET_HERO));
     }
 
 

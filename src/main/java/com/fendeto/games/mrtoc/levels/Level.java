@@ -471,7 +471,7 @@ public class  Level extends World {
 
 			@Override
 			protected void receivedMessage(int msgId, Actor actor) {
-				if(msgId==1){
+				if(msgId==PreLevel.DONE){
 					removeOverlayChild(preLevel);
 					hidePreLevel();
 					
@@ -516,7 +516,7 @@ public class  Level extends World {
 			
 			@Override
 			protected void receivedMessage(int id,Actor a){
-				if(id==1){
+				if(id==HelpDesktopDialog.CLOSE){
 					hideDesktopHelp();
 					removeOverlayChild(help);
 				}
@@ -697,9 +697,9 @@ public class  Level extends World {
             	if(isPaused()) resumeLevel();
 	        	else pauseLevel(false);
         	}
-            // Back or the extra key toggles pause with the dialog, but only during play. P toggles
+            // Back or escape toggles pause with the dialog, but only during play. P toggles
             // pause without it.
-            if((keycode == Keys.BACK || keycode == 131) && state==PLAY){
+            if((keycode == Keys.BACK || keycode == Keys.ESCAPE) && state==PLAY){
             	if(isPaused()) resumeLevel();
             	else pauseLevel(true);
             }else{
@@ -774,10 +774,10 @@ public class  Level extends World {
 			dialog.addListener(new MessageListener(){
             	@Override
             	protected void receivedMessage(int id,Actor a){
-            		if(id == 1){
+            		if(id == PauseDialog.RESUME){
             			resumeLevel();
             		
-            		}else if(id == 2){
+            		}else if(id == PauseDialog.EXIT){
             			exitLevel();
             		}
             	}
@@ -1924,7 +1924,7 @@ public class  Level extends World {
 			failed.addListener(new MessageListener(){
 				@Override
 				protected void receivedMessage(int id,Actor a){
-					if(id==1){
+					if(id==LevelFailed.DONE){
                         backToList();
 					}
 				}
@@ -1955,7 +1955,7 @@ public class  Level extends World {
 		succ.addListener(new MessageListener(){
             @Override
             protected void receivedMessage(int id,Actor a){
-                if(id==1){
+                if(id==LevelCompleted.DONE){
                     backToList();
                 }
             }
@@ -2322,19 +2322,19 @@ public class  Level extends World {
            // Hero messages are mapped to level events. Death moves the state to HERO_DIE once and
            // schedules the failure screen 2 s later. The water-exit events are suppressed after
            // the finish.
-           if(msgId == 124){
+           if(msgId == Hero.HERO_DIE){
             	if(state!=HERO_DIE){
                     state = HERO_DIE;
                     delayCall("hero_die", 2f);
                 }
 
-            }else if(msgId == 120){
+            }else if(msgId == Hero.IN_WATER){
                 call(Level.HERO_IN_WATER);
-            }else if(msgId == 122){
+            }else if(msgId == Hero.OUT_WATER){
                 if(state!=FINISH) call(Level.HERO_OUT_WATER);
-            }else if(msgId == 121){
+            }else if(msgId == Hero.OUT_WATER2){
                 if(state!=FINISH) call(Level.HERO_OUT_WATER2);
-            }else if(msgId == 123){
+            }else if(msgId == Hero.STOP_FLY){
                 setHeroStopFly();
             }
         }

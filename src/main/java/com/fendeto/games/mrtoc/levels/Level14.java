@@ -107,7 +107,7 @@ public class Level14 extends Level{
 				helper.addListener(new MessageListener(){
 					// Only message 1 sets the flag; other message codes are ignored.
 					protected void receivedMessage(int what, Actor from) {
-						if(what==1){
+						if(what==Helper.MEET_HERO){
 							 MrToc.data.saveBoolean("1212eee",true);
 						}
 					};

@@ -48,7 +48,7 @@ public class SubLevel extends Level {
 
         // just start the game
         delayCall("show_panels",1);
-        state = 1;
+        state = PLAY;
     }
 
     @Override
