@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
+import com.fendeto.games.mrtoc.levels.Jewel;
 
 public class LevelIcon extends Group{
 
@@ -218,9 +219,9 @@ public class LevelIcon extends Group{
 			// The true flag makes contains compare by identity, so this depends on the boxed
 			// Integer instances from the data matching the autoboxed i.
 			if (jewels.contains(i, true)) {
-				if (i == 1) jblue.setVisible(true);
-				if (i == 2) jgreen.setVisible(true);
-				if (i == 3) jpurple.setVisible(true);
+				if (i == Jewel.BLUE) jblue.setVisible(true);
+				if (i == Jewel.GREEN) jgreen.setVisible(true);
+				if (i == Jewel.PURPLE) jpurple.setVisible(true);
 			}
 		}
 	}

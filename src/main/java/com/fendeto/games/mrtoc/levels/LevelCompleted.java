@@ -161,18 +161,18 @@ public class LevelCompleted extends Group {
 		// Jewel ids 1, 2 and 3 map to blue, green and purple; any other id is ignored.
 		for (int i : oldJewels) {
 			
-			if(i==1)jblue.setVisible(true);
-			if(i==2)jgreen.setVisible(true);
-			if(i==3)jpurple.setVisible(true);
+			if(i==Jewel.BLUE)jblue.setVisible(true);
+			if(i==Jewel.GREEN)jgreen.setVisible(true);
+			if(i==Jewel.PURPLE)jpurple.setVisible(true);
 		}
 		
 	}
 	
 	private void showNewJewels() {
 		for (int i : newJewels) {
-			if(i==1)jblue.setVisible(true);
-			if(i==2)jgreen.setVisible(true);
-			if(i==3)jpurple.setVisible(true);
+			if(i==Jewel.BLUE)jblue.setVisible(true);
+			if(i==Jewel.GREEN)jgreen.setVisible(true);
+			if(i==Jewel.PURPLE)jpurple.setVisible(true);
 		}
 	}
 	

@@ -87,8 +87,8 @@ public class PreLevel extends Group {
                 if ( remainingJewels.contains(jewelIndex,false ) ){
 
                     Image icon;
-                    if (jewelIndex == 1) icon = new Image( MrToc.atlas.findRegion("jewel_blue_icon"));
-                    else if (jewelIndex == 2) icon = new Image( MrToc.atlas.findRegion("jewel_green_icon"));
+                    if (jewelIndex == Jewel.BLUE) icon = new Image( MrToc.atlas.findRegion("jewel_blue_icon"));
+                    else if (jewelIndex == Jewel.GREEN) icon = new Image( MrToc.atlas.findRegion("jewel_green_icon"));
                     else icon = new Image( MrToc.atlas.findRegion("jewel_purple_icon"));
 
                     addActor(icon);

@@ -13,6 +13,7 @@ import com.fendeto.games.mrtoc.MrToc;
 import com.fendeto.games.mrtoc.levels.Coin;
 import com.fendeto.games.mrtoc.levels.Fruit;
 import com.fendeto.games.mrtoc.levels.Hero;
+import com.fendeto.games.mrtoc.levels.Jewel;
 import com.fendeto.games.mrtoc.levels.Level;
 import com.fendeto.games.mrtoc.levels.Tunnel;
 
@@ -355,11 +356,11 @@ public class Enemy extends Entity{
 		TextureRegion reg=null;
 		
 		TextureRegion jewelsReg = MrToc.atlas.findRegion("jewels");
-		if (jewelType == 1){
+		if (jewelType == Jewel.BLUE){
 			reg = new TextureRegion(jewelsReg, 0, 0, 46, 46);
-		}else if (jewelType ==2){
+		}else if (jewelType == Jewel.GREEN){
 			reg = new TextureRegion(jewelsReg, 46, 0, 46, 46);
-		}else if (jewelType ==3){
+		}else if (jewelType == Jewel.PURPLE){
 			reg = new TextureRegion(jewelsReg, 46*2, 0, 46, 46);
 		}
 		
