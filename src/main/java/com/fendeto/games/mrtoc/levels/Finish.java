@@ -28,7 +28,7 @@ public class Finish extends Entity{
         noGravity = true;
 
         // One 64-wide block per full 64 units; e.g. width 200 gives 3 blocks, leaving 8 uncovered.
-        int num = (int) (width / 64);
+        int num = width / 64;
 
         for(int i = 0; i < num; i++) {
             Image img = new Image(MrToc.atlas.findRegion("finish_block"));

@@ -34,7 +34,7 @@ public class HelpDesktopDialog extends Group {
 
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.font = MrToc.font36;
-        style.fontColor = new Color(521999615);
+        style.fontColor = new Color(0x1f1d14ff);
         TextButton resume = new TextButton("Close", style);
 
 
@@ -51,7 +51,7 @@ public class HelpDesktopDialog extends Group {
 
         TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
         fieldStyle.font = MrToc.font36;
-        fieldStyle.fontColor = new Color(521999615);
+        fieldStyle.fontColor = new Color(0x1f1d14ff);
 
         String txt = "A : move left\nD : move right\n\nK : attack\nL : jump";
 

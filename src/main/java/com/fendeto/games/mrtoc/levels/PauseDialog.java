@@ -100,7 +100,6 @@ public class PauseDialog extends Group {
 
         musicStatus.setPosition( 289,musicTxt.getY() );
         addActor( musicStatus );
-        final Label musicStatusRef = musicStatus;
         // touchDown rather than clicked, so the toggle happens on press; returning true claims the
         // touch.
         musicStatus.addListener(new ClickListener (){
@@ -109,8 +108,8 @@ public class PauseDialog extends Group {
                // toggle.
                if (MrToc.data.isMusicOn()){
                    MrToc.data.setMusicOff();
-                   musicStatusRef.setText("OFF");
-                   musicStatusRef.getStyle().fontColor = new Color(0x1f1d14ff);
+                   musicStatus.setText("OFF");
+                   musicStatus.getStyle().fontColor = new Color(0x1f1d14ff);
                    // When turning off, the saved flag changes before playback stops; when turning
                    // on, playback starts first. Keep both steps together so the label, data and
                    // media agree.
@@ -118,8 +117,8 @@ public class PauseDialog extends Group {
                } else{
                    setMusic(true);
                    MrToc.data.setMusicOn();
-                   musicStatusRef.setText("ON");
-                   musicStatusRef.getStyle().fontColor = new Color(0xcb0707ff);
+                   musicStatus.setText("ON");
+                   musicStatus.getStyle().fontColor = new Color(0xcb0707ff);
                }
                return true;
            }
@@ -138,19 +137,18 @@ public class PauseDialog extends Group {
 
         soundStatus.setPosition( 289,soundTxt.getY() );
         addActor( soundStatus );
-        final Label soundStatusRef = soundStatus;
         soundStatus.addListener(new ClickListener (){
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (MrToc.data.isSoundOn()){
                     MrToc.data.setSoundOff();
-                    soundStatusRef.setText("OFF");
-                    soundStatusRef.getStyle().fontColor = new Color(0x1f1d14ff);
+                    soundStatus.setText("OFF");
+                    soundStatus.getStyle().fontColor = new Color(0x1f1d14ff);
                     setSound(false);
                 } else{
                     setSound(true);
                     MrToc.data.setSoundOn();
-                    soundStatusRef.setText("ON");
-                    soundStatusRef.getStyle().fontColor = new Color(0xcb0707ff);
+                    soundStatus.setText("ON");
+                    soundStatus.getStyle().fontColor = new Color(0xcb0707ff);
                 }
                 return true;
             }
