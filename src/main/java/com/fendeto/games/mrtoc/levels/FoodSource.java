@@ -28,7 +28,7 @@ public class FoodSource extends Entity {
         time = 0;
     }
 
-    public void harverst() {
+    public void harvest() {
         isAvailable = false;
         // Clearing the image hides the food until it becomes available again.
         setImage(null);

@@ -44,7 +44,7 @@ public class LavaSplash extends Entity {
         }
     }
 
-    private void spash() {
+    private void splash() {
         System.out.println("splash");
         for (Image dot: dots) {
             // Random jitter of up to 15 in each direction.
@@ -75,7 +75,7 @@ public class LavaSplash extends Entity {
             if (time <= 0) {
 
                 reset();
-                spash();
+                splash();
                 time = idleTime;
 
             }

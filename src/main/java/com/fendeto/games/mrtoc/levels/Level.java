@@ -100,7 +100,7 @@ public class  Level extends World {
     private Array<FruitSource> fruitSources = new Array<FruitSource>();
 
     private Array<FoodSource> foodSources = new Array<FoodSource>();
-    private Array<BatflapHolder> batsuites = new Array<BatflapHolder>();
+    private Array<BatflapHolder> batsuits = new Array<BatflapHolder>();
 
     protected  int levelId;
 
@@ -392,9 +392,9 @@ public class  Level extends World {
         addOverlayChild(contBottom);
         
         //create control 
-        float wdth = mmToPx(10);
+        float controlSize = mmToPx(10);
         
-        joyStick = new JoyStick(wdth);
+        joyStick = new JoyStick(controlSize);
         contBottom.addActor(joyStick);
          
         joyStick.setPosition(15,15);
@@ -402,7 +402,7 @@ public class  Level extends World {
         Image ui = new Image(MrToc.atlas.findRegion("jump_btn"));
         Image ui2 = new Image(MrToc.atlas.findRegion("jump_btn_down"));
         
-        jumpBtn = new CButton(ui,ui2,wdth);
+        jumpBtn = new CButton(ui,ui2,controlSize);
         contBottom.addActor(jumpBtn);
          
         jumpBtn.setX(getWidth()-jumpBtn.getWidth()-15);
@@ -411,7 +411,7 @@ public class  Level extends World {
         ui = new Image(MrToc.atlas.findRegion("fruit_btn"));
         ui2 = new Image(MrToc.atlas.findRegion("fruit_btn_down"));
         
-        fruitBtn = new CButton(ui,ui2,wdth);
+        fruitBtn = new CButton(ui,ui2,controlSize);
         contBottom.addActor(fruitBtn);
           
         fruitBtn.setX(jumpBtn.getX()-fruitBtn.getWidth()*1.2f);
@@ -982,16 +982,16 @@ public class  Level extends World {
     private void createBoundaryWall() {
 		
 		//left
-		float tick = 40;
+		float thickness = 40;
 		Entity wall = new Entity();
-		wall.setSize(tick, levelHeight);
-		wall.setPosition(-tick/2, levelHeight/2);
+		wall.setSize(thickness, levelHeight);
+		wall.setPosition(-thickness/2, levelHeight/2);
 		addLand(wall, true);
 		
 		//right
 		wall = new Entity();
-		wall.setSize(tick, levelHeight);
-		wall.setPosition(levelWidth+tick/2, levelHeight/2);
+		wall.setSize(thickness, levelHeight);
+		wall.setPosition(levelWidth+thickness/2, levelHeight/2);
 		addLand(wall, true);
 		
 		// The right wall is kept so that finishLevel can remove it and let the hero walk off the
@@ -1000,8 +1000,8 @@ public class  Level extends World {
 		
 		//top
 		wall = new Entity();
-		wall.setSize(levelWidth, tick);
-		wall.setPosition(levelWidth/2,levelHeight+tick/2);
+		wall.setSize(levelWidth, thickness);
+		wall.setPosition(levelWidth/2,levelHeight+thickness/2);
 		addLand(wall, true);
 		
 	}
@@ -1103,7 +1103,7 @@ public class  Level extends World {
 					holder.setX(rect.x + rect.width / 2);
 					holder.setY(rect.y + holder.getHeight() / 2);
 
-					batsuites.add(holder);
+					batsuits.add(holder);
 
 				}else if(obj.getName().equals("switch")){
 
@@ -2051,7 +2051,7 @@ public class  Level extends World {
 		// A food source can be eaten only while it is available. Harvesting consumes it.
 		if(!source.isAvailable) return;
 
-		source.harverst();
+		source.harvest();
 
         hero.addHealth(source.health);
         updateHealthBox();
@@ -2302,7 +2302,7 @@ public class  Level extends World {
 
 	public Array<Vector2> getBatsuitsLoc() {
 		Array<Vector2> locs = new Array<Vector2>();
-		for(BatflapHolder suit:batsuites){
+		for(BatflapHolder suit:batsuits){
 			locs.add(suit.pos);
 		}
 

@@ -60,7 +60,7 @@ public class LevelMap extends Group {
 		}
 	}
 
-	public void setBatsuitesLocs(Array<Vector2> locs) {
+	public void setBatsuitsLocs(Array<Vector2> locs) {
 		for (Vector2 loc : locs) {
 			Image suit = new Image(MrToc.atlas.findRegion("batflap_map"));
 			suit.setPosition(loc.x * scale - suit.getWidth()/2, loc.y * scale + 4);

@@ -42,7 +42,7 @@ public class SignMap extends Sign {
         map.setFlagLoc(loc.x,loc.y);
         map.setFruitsLoc( level.getFruitsLoc() );
         map.setFoodLocs( level.getFoodsLoc());
-        map.setBatsuitesLocs( level.getBatsuitsLoc());
+        map.setBatsuitsLocs( level.getBatsuitsLoc());
         map.setTunnelsLoc( level.getTunnels());
         map.setCurrentLoc(px,py);
     }
