@@ -1,5 +1,6 @@
 package com.melvevio.games;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -33,7 +34,7 @@ public class ActorClip extends Actor {
 		clip.setPosition(getX(), getY());
 		clip.scaleX = getScaleX();
 		clip.scaleY = getScaleY();
-		clip.drawClip(batch, paused ? 0 : com.badlogic.gdx.Gdx.graphics.getDeltaTime());
+		clip.drawClip(batch, paused ? 0 : Gdx.graphics.getDeltaTime());
 		batch.setColor(old);
 	}
 }

@@ -43,11 +43,11 @@ public class Data {
 		dataManager.setEncryptor(new Encryptor() {
 
 			@Override
-			public String encrypt(int value, long milis) {
+			public String encrypt(int value, long millis) {
 				// The multiply is done in int before widening, so it can overflow for large
 				// values.
 				return DataManager.md5(String.valueOf(((long) (value * 23))
-						+ milis - 3455L));
+						+ millis - 3455L));
 			}
 		});
 
