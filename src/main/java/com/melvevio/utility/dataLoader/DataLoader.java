@@ -112,7 +112,7 @@ public class DataLoader {
 						"application/x-www-form-urlencoded");
 				connection.setRequestProperty("charset", "utf-8");
 				connection.setRequestProperty("Content-Length",
-						"" + Integer.toString(urlParameters.getBytes().length));
+						Integer.toString(urlParameters.getBytes().length));
 				connection.setUseCaches(false);
 				wr = new OutputStreamWriter(connection.getOutputStream());
 				wr.write(urlParameters);
