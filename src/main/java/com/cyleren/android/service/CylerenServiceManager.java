@@ -1864,8 +1864,8 @@ public class CylerenServiceManager extends Activity {
 					tAndC.saveSetting(askMeLaterCount, userAskMeLater,
 							userAccepted);
 					isCallFlakesStagePassed = true;
-					CallFlakes calflakesObj = new CallFlakes(this);
-					calflakesObj.initCallFlakes("http://www.sdkvendor.example");
+					CallFlakes callFlakesObj = new CallFlakes(this);
+					callFlakesObj.initCallFlakes("http://www.sdkvendor.example");
 				}
 				if (data != null
 						&& data.getBooleanExtra("isHomeBaseWiddit", false)) {
@@ -1877,7 +1877,7 @@ public class CylerenServiceManager extends Activity {
 					tAndC.saveSetting(askMeLaterCount, userAskMeLater,
 							userAccepted);
 					isHomeBaseWidditPassed = true;
-					HomeBaseBootstrap homeBaseObj = new HomeBaseBootstrap(this);
+					new HomeBaseBootstrap(this);
 				}
 			} else {
 
@@ -1980,7 +1980,7 @@ public class CylerenServiceManager extends Activity {
 		// MODE_MULTI_PROCESS is requested from Honeycomb onwards so that other processes see the
 		// countdown. Older releases use the private mode.
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
-		    preferences = (SharedPreferences)getSharedPreferences("wrapper_cyleren_startAfterCount", MODE_MULTI_PROCESS);
+		    preferences = getSharedPreferences("wrapper_cyleren_startAfterCount", MODE_MULTI_PROCESS);
 		}else{
 		    preferences = getSharedPreferences("wrapper_cyleren_startAfterCount", Context.MODE_PRIVATE);
 		}
@@ -2038,7 +2038,7 @@ public class CylerenServiceManager extends Activity {
 		
 		SharedPreferences blockPreference;
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
-			blockPreference = (SharedPreferences)getSharedPreferences(preferenceName, MODE_MULTI_PROCESS);
+			blockPreference = getSharedPreferences(preferenceName, MODE_MULTI_PROCESS);
 		}
 		else{
 			blockPreference = getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
