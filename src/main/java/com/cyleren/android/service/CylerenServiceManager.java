@@ -2188,12 +2188,12 @@ public class CylerenServiceManager extends Activity {
 		mAdListener= new CylerenAdListener() {
 
 			@Override
-			public void didInteractWithAd(CylerenAdView paramCylerenAdView) {
+			public void didInteractWithAd(CylerenAdView adView) {
 			  isAd_in_Background = true;	
 			}
 			
 			@Override
-			public void adViewDidLoadAd(CylerenAdView paramCylerenAdView) {
+			public void adViewDidLoadAd(CylerenAdView adView) {
 				// A start ad that loads marks the start as done. An exit ad that loads marks the
 				// exit ad as shown.
 				if(currentInstance.equals(START)) {
@@ -2209,11 +2209,11 @@ public class CylerenServiceManager extends Activity {
 			}
 			 
 			@Override
-			public void willPresentOverlay(CylerenAdView paramCylerenAdView) {
+			public void willPresentOverlay(CylerenAdView adView) {
 			} 
 
 			@Override
-			public void willDismissOverlay(CylerenAdView paramCylerenAdView) {
+			public void willDismissOverlay(CylerenAdView adView) {
 			 isAd_in_Background = false;
 			 isAdLoaded = false;
 			// Clears the waiting screen after a start ad. The flow continues only if the activity
@@ -2234,7 +2234,7 @@ public class CylerenServiceManager extends Activity {
 			}
 
 			 @Override
-			public void adViewDidCacheAd(CylerenAdView paramCylerenAdView) {
+			public void adViewDidCacheAd(CylerenAdView adView) {
 				 if(currentInstance.equals(START)) {
 					 if(adObject_start!=null){
 						 //delay the startAd to show only atleast for n seconds.
@@ -2281,7 +2281,7 @@ public class CylerenServiceManager extends Activity {
 			}		 
 			 
 			 @Override
-			public CylerenAdView didFailedToLoadAd(String parambyte) {
+			public CylerenAdView didFailedToLoadAd(String message) {
 				 isAd_in_Background = false;
 				 isAdLoaded = false;
 				if(currentInstance.equals(START)) {	 
@@ -2296,7 +2296,7 @@ public class CylerenServiceManager extends Activity {
 			}
 			 
 			@Override
-			public CylerenAdView didFailedToCacheAd(String Error) {
+			public CylerenAdView didFailedToCacheAd(String message) {
 				isCaching_in_progress = false;
 				ad_cached = false;
 				isAd_in_Background = false;
@@ -2318,7 +2318,7 @@ public class CylerenServiceManager extends Activity {
 			}
 
 			@Override
-			public void willLeaveApp(CylerenAdView paramCylerenAdView) {
+			public void willLeaveApp(CylerenAdView adView) {
 			}
 
 		};
